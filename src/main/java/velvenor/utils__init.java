@@ -58,7 +58,7 @@ public class utils__init {
     /**
      * Switches into the namespace first, so every var bound below belongs to subversion-clj.utils.
      */
-    public static void load() {
+    public static void load() throws Exception {
         ((IFn) const__0.getRawRoot()).invoke(const__1);
         ((IFn) (Object) new utils$loading__4910__auto__()).invoke();
         // The two symbols are fixed and differ, so this transaction always runs.

@@ -7,9 +7,11 @@ import clojure.lang.RT;
 import clojure.lang.Var;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Collection;
 
+import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNProperties;
 import org.tmatesoft.svn.core.internal.io.fs.FSRoot;
 import org.tmatesoft.svn.core.internal.wc.DefaultSVNGNUDiffGenerator;
@@ -107,7 +109,7 @@ public class StructuredDiffGenerator extends DefaultSVNGNUDiffGenerator implemen
     private static final Var displayFileDiffVar = Var.internPrivate("subversion-clj.diff-generator", "-displayFileDiff");
 
     public void displayFileDiff(String path, File file1, File file2, String rev1, String rev2,
-                                String mimeType1, String mimeType2, OutputStream using) {
+                                String mimeType1, String mimeType2, OutputStream using) throws SVNException {
         Object displayFileDiff = displayFileDiffVar.isBound() ? displayFileDiffVar.get() : null;
         if (displayFileDiff != null) {
             ((IFn) displayFileDiff).invoke(this, path, file1, file2, rev1, rev2, mimeType1, mimeType2, using);
@@ -118,7 +120,7 @@ public class StructuredDiffGenerator extends DefaultSVNGNUDiffGenerator implemen
 
     private static final Var displayBinaryVar = Var.internPrivate("subversion-clj.diff-generator", "-displayBinary");
 
-    public void displayBinary(OutputStream iStream, String label1, String label2) {
+    public void displayBinary(OutputStream iStream, String label1, String label2) throws IOException {
         Object displayBinary = displayBinaryVar.isBound() ? displayBinaryVar.get() : null;
         if (displayBinary != null) {
             ((IFn) displayBinary).invoke(this, iStream, label1, label2);
@@ -165,7 +167,7 @@ public class StructuredDiffGenerator extends DefaultSVNGNUDiffGenerator implemen
 
     private static final Var displayHeaderFieldsVar = Var.internPrivate("subversion-clj.diff-generator", "-displayHeaderFields");
 
-    public void displayHeaderFields(OutputStream targetStream, String headerField, String value) {
+    public void displayHeaderFields(OutputStream targetStream, String headerField, String value) throws IOException {
         Object displayHeaderFields = displayHeaderFieldsVar.isBound() ? displayHeaderFieldsVar.get() : null;
         if (displayHeaderFields != null) {
             ((IFn) displayHeaderFields).invoke(this, targetStream, headerField, value);
@@ -257,7 +259,7 @@ public class StructuredDiffGenerator extends DefaultSVNGNUDiffGenerator implemen
 
     private static final Var displayPropDiffVar = Var.internPrivate("subversion-clj.diff-generator", "-displayPropDiff");
 
-    public void displayPropDiff(String name, SVNProperties baseProps, SVNProperties diff, OutputStream using) {
+    public void displayPropDiff(String name, SVNProperties baseProps, SVNProperties diff, OutputStream using) throws SVNException {
         Object displayPropDiff = displayPropDiffVar.isBound() ? displayPropDiffVar.get() : null;
         if (displayPropDiff != null) {
             ((IFn) displayPropDiff).invoke(this, name, baseProps, diff, using);
@@ -352,7 +354,7 @@ public class StructuredDiffGenerator extends DefaultSVNGNUDiffGenerator implemen
 
     private static final Var createTempDirectoryVar = Var.internPrivate("subversion-clj.diff-generator", "-createTempDirectory");
 
-    public File createTempDirectory() {
+    public File createTempDirectory() throws SVNException {
         Object tempDirectory = createTempDirectoryVar.isBound() ? createTempDirectoryVar.get() : null;
         if (tempDirectory != null) {
             return (File) ((IFn) tempDirectory).invoke(this);
@@ -385,7 +387,7 @@ public class StructuredDiffGenerator extends DefaultSVNGNUDiffGenerator implemen
 
     private static final Var cloneVar = Var.internPrivate("subversion-clj.diff-generator", "-clone");
 
-    public Object clone() {
+    public Object clone() throws CloneNotSupportedException {
         Object clone = cloneVar.isBound() ? cloneVar.get() : null;
         if (clone != null) {
             // Whatever -clone returns is passed on unchecked; it is not required to be a
@@ -457,7 +459,7 @@ public class StructuredDiffGenerator extends DefaultSVNGNUDiffGenerator implemen
 
     private static final Var getDisplayPathVar = Var.internPrivate("subversion-clj.diff-generator", "-getDisplayPath");
 
-    public String getDisplayPath(String path) {
+    public String getDisplayPath(String path) throws SVNException {
         Object displayPath = getDisplayPathVar.isBound() ? getDisplayPathVar.get() : null;
         if (displayPath != null) {
             // The path is passed through unchanged; -getDisplayPath decides how it is shown, and
@@ -553,7 +555,7 @@ public class StructuredDiffGenerator extends DefaultSVNGNUDiffGenerator implemen
 
     private static final Var displayAddedDirectoryVar = Var.internPrivate("subversion-clj.diff-generator", "-displayAddedDirectory");
 
-    public void displayAddedDirectory(String path, String label1, String label2) {
+    public void displayAddedDirectory(String path, String label1, String label2) throws SVNException {
         Object displayAddedDirectory = displayAddedDirectoryVar.isBound() ? displayAddedDirectoryVar.get() : null;
         if (displayAddedDirectory != null) {
             ((IFn) displayAddedDirectory).invoke(this, path, label1, label2);
@@ -564,7 +566,7 @@ public class StructuredDiffGenerator extends DefaultSVNGNUDiffGenerator implemen
 
     private static final Var displayDeletedDirectoryVar = Var.internPrivate("subversion-clj.diff-generator", "-displayDeletedDirectory");
 
-    public void displayDeletedDirectory(String path, String label1, String label2) {
+    public void displayDeletedDirectory(String path, String label1, String label2) throws SVNException {
         Object displayDeletedDirectory = displayDeletedDirectoryVar.isBound() ? displayDeletedDirectoryVar.get() : null;
         if (displayDeletedDirectory != null) {
             ((IFn) displayDeletedDirectory).invoke(this, path, label1, label2);
@@ -656,7 +658,7 @@ public class StructuredDiffGenerator extends DefaultSVNGNUDiffGenerator implemen
      */
     private static final Var displayHeaderStreamVar = Var.internPrivate("subversion-clj.diff-generator", "-displayHeader-OutputStream-String-boolean");
 
-    public boolean displayHeader(OutputStream header, String path, boolean processHeaderFields) {
+    public boolean displayHeader(OutputStream header, String path, boolean processHeaderFields) throws IOException {
         Object displayHeader = displayHeaderStreamVar.isBound() ? displayHeaderStreamVar.get() : null;
         if (displayHeader == null) {
             displayHeader = displayHeaderVar.isBound() ? displayHeaderVar.get() : null;
@@ -674,7 +676,7 @@ public class StructuredDiffGenerator extends DefaultSVNGNUDiffGenerator implemen
 
     private static final Var printHeaderVar = Var.internPrivate("subversion-clj.diff-generator", "-printHeader");
 
-    public void printHeader(OutputStream header) {
+    public void printHeader(OutputStream header) throws SVNException {
         Object printHeader = printHeaderVar.isBound() ? printHeaderVar.get() : null;
         if (printHeader != null) {
             ((IFn) printHeader).invoke(this, header);
@@ -699,7 +701,7 @@ private static final Var useLocalFileSeparatorCharVar = Var.internPrivate("subve
      */
     private static final Var displayHeaderOpTypeVar = Var.internPrivate("subversion-clj.diff-generator", "-displayHeader-int-String-String-long-OutputStream");
 
-    public void displayHeader(int opType, String path, String mimeType, long rev, OutputStream o) {
+    public void displayHeader(int opType, String path, String mimeType, long rev, OutputStream o) throws SVNException {
         Object displayHeader = displayHeaderOpTypeVar.isBound() ? displayHeaderOpTypeVar.get() : null;
         if (displayHeader == null) {
             displayHeader = displayHeaderVar.isBound() ? displayHeaderVar.get() : null;
@@ -718,7 +720,7 @@ private static final Var useLocalFileSeparatorCharVar = Var.internPrivate("subve
      * -displayPropDiff that wants the default output must call this. Calling displayPropDiff would
      * dispatch back into itself and recurse without end.
      */
-    public void parentDisplayPropDiff(String name, SVNProperties baseProps, SVNProperties diff, OutputStream using) {
+    public void parentDisplayPropDiff(String name, SVNProperties baseProps, SVNProperties diff, OutputStream using) throws SVNException {
         super.displayPropDiff(name, baseProps, diff, using);
     }
 
@@ -727,7 +729,7 @@ private static final Var useLocalFileSeparatorCharVar = Var.internPrivate("subve
      * -displayFileDiff.
      */
     public void parentDisplayFileDiff(String path, File file1, File file2, String rev1, String rev2,
-                                      String mimeType1, String mimeType2, OutputStream using) {
+                                      String mimeType1, String mimeType2, OutputStream using) throws SVNException {
         super.displayFileDiff(path, file1, file2, rev1, rev2, mimeType1, mimeType2, using);
     }
 
