@@ -194,9 +194,9 @@ public class StructuredDiffGenerator extends DefaultSVNGNUDiffGenerator implemen
      * is not, the value stored by the function is not what this method returns.
      */
     public ISVNOptions getOptions() {
-        Object options = getOptionsVar.isBound() ? getOptionsVar.get() : null;
-        if (options != null) {
-            return (ISVNOptions) ((IFn) options).invoke(this);
+        Object getOptions = getOptionsVar.isBound() ? getOptionsVar.get() : null;
+        if (getOptions != null) {
+            return (ISVNOptions) ((IFn) getOptions).invoke(this);
         } else {
             return super.getOptions();
         }
@@ -216,9 +216,9 @@ public class StructuredDiffGenerator extends DefaultSVNGNUDiffGenerator implemen
     private static final Var getEncodingVar = Var.internPrivate("subversion-clj.diff-generator", "-getEncoding");
 
     public String getEncoding() {
-        Object encoding = getEncodingVar.isBound() ? getEncodingVar.get() : null;
-        if (encoding != null) {
-            return (String) ((IFn) encoding).invoke(this);
+        Object getEncoding = getEncodingVar.isBound() ? getEncodingVar.get() : null;
+        if (getEncoding != null) {
+            return (String) ((IFn) getEncoding).invoke(this);
         } else {
             return super.getEncoding();
         }
@@ -282,9 +282,9 @@ public class StructuredDiffGenerator extends DefaultSVNGNUDiffGenerator implemen
     private static final Var getBasePathVar = Var.internPrivate("subversion-clj.diff-generator", "-getBasePath");
 
     public File getBasePath() {
-        Object basePath = getBasePathVar.isBound() ? getBasePathVar.get() : null;
-        if (basePath != null) {
-            return (File) ((IFn) basePath).invoke(this);
+        Object getBasePath = getBasePathVar.isBound() ? getBasePathVar.get() : null;
+        if (getBasePath != null) {
+            return (File) ((IFn) getBasePath).invoke(this);
         } else {
             return super.getBasePath();
         }
@@ -293,10 +293,10 @@ public class StructuredDiffGenerator extends DefaultSVNGNUDiffGenerator implemen
     private static final Var getEOLVar = Var.internPrivate("subversion-clj.diff-generator", "-getEOL");
 
     public byte[] getEOL() {
-        Object EOL = getEOLVar.isBound() ? getEOLVar.get() : null;
-        if (EOL != null) {
+        Object getEOL = getEOLVar.isBound() ? getEOLVar.get() : null;
+        if (getEOL != null) {
             // The returned array is handed to the caller as is, and a nil result gives a null EOL.
-            return (byte[]) ((IFn) EOL).invoke(this);
+            return (byte[]) ((IFn) getEOL).invoke(this);
         } else {
             return super.getEOL();
         }
@@ -318,9 +318,9 @@ public class StructuredDiffGenerator extends DefaultSVNGNUDiffGenerator implemen
     private static final Var getGlobalEncodingVar = Var.internPrivate("subversion-clj.diff-generator", "-getGlobalEncoding");
 
     public String getGlobalEncoding() {
-        Object globalEncoding = getGlobalEncodingVar.isBound() ? getGlobalEncodingVar.get() : null;
-        if (globalEncoding != null) {
-            return (String) ((IFn) globalEncoding).invoke(this);
+        Object getGlobalEncoding = getGlobalEncodingVar.isBound() ? getGlobalEncodingVar.get() : null;
+        if (getGlobalEncoding != null) {
+            return (String) ((IFn) getGlobalEncoding).invoke(this);
         } else {
             return super.getGlobalEncoding();
         }
@@ -355,9 +355,9 @@ public class StructuredDiffGenerator extends DefaultSVNGNUDiffGenerator implemen
     private static final Var createTempDirectoryVar = Var.internPrivate("subversion-clj.diff-generator", "-createTempDirectory");
 
     public File createTempDirectory() throws SVNException {
-        Object tempDirectory = createTempDirectoryVar.isBound() ? createTempDirectoryVar.get() : null;
-        if (tempDirectory != null) {
-            return (File) ((IFn) tempDirectory).invoke(this);
+        Object createTempDirectory = createTempDirectoryVar.isBound() ? createTempDirectoryVar.get() : null;
+        if (createTempDirectory != null) {
+            return (File) ((IFn) createTempDirectory).invoke(this);
         } else {
             return super.createTempDirectory();
         }
@@ -460,11 +460,11 @@ public class StructuredDiffGenerator extends DefaultSVNGNUDiffGenerator implemen
     private static final Var getDisplayPathVar = Var.internPrivate("subversion-clj.diff-generator", "-getDisplayPath");
 
     public String getDisplayPath(String path) throws SVNException {
-        Object displayPath = getDisplayPathVar.isBound() ? getDisplayPathVar.get() : null;
-        if (displayPath != null) {
+        Object getDisplayPath = getDisplayPathVar.isBound() ? getDisplayPathVar.get() : null;
+        if (getDisplayPath != null) {
             // The path is passed through unchanged; -getDisplayPath decides how it is shown, and
             // nil yields a null display path.
-            return (String) ((IFn) displayPath).invoke(this, path);
+            return (String) ((IFn) getDisplayPath).invoke(this, path);
         } else {
             return super.getDisplayPath(path);
         }
@@ -506,11 +506,11 @@ public class StructuredDiffGenerator extends DefaultSVNGNUDiffGenerator implemen
     private static final Var isHeaderForcedVar = Var.internPrivate("subversion-clj.diff-generator", "-isHeaderForced");
 
     public boolean isHeaderForced(File file1, File file2) {
-        Object headerForced = isHeaderForcedVar.isBound() ? isHeaderForcedVar.get() : null;
-        if (headerForced != null) {
+        Object isHeaderForced = isHeaderForcedVar.isBound() ? isHeaderForcedVar.get() : null;
+        if (isHeaderForced != null) {
             // Both files are passed as given, and the result must be a Boolean as in the other
             // boolean methods.
-            return (Boolean) ((IFn) headerForced).invoke(this, file1, file2);
+            return (Boolean) ((IFn) isHeaderForced).invoke(this, file1, file2);
         } else {
             return super.isHeaderForced(file1, file2);
         }
@@ -593,9 +593,9 @@ public class StructuredDiffGenerator extends DefaultSVNGNUDiffGenerator implemen
     private static final Var getLabelVar = Var.internPrivate("subversion-clj.diff-generator", "-getLabel");
 
     public String getLabel(String path, String mimeType) {
-        Object label = getLabelVar.isBound() ? getLabelVar.get() : null;
-        if (label != null) {
-            return (String) ((IFn) label).invoke(this, path, mimeType);
+        Object getLabel = getLabelVar.isBound() ? getLabelVar.get() : null;
+        if (getLabel != null) {
+            return (String) ((IFn) getLabel).invoke(this, path, mimeType);
         } else {
             return super.getLabel(path, mimeType);
         }
