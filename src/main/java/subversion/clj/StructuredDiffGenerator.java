@@ -120,12 +120,12 @@ public class StructuredDiffGenerator extends DefaultSVNGNUDiffGenerator implemen
 
     private static final Var displayBinaryVar = Var.internPrivate("subversion-clj.diff-generator", "-displayBinary");
 
-    public void displayBinary(OutputStream iStream, String label1, String label2) throws IOException {
+    public void displayBinary(OutputStream outputStream, String mimeType1, String mimeType2) throws IOException {
         Object displayBinary = displayBinaryVar.isBound() ? displayBinaryVar.get() : null;
         if (displayBinary != null) {
-            ((IFn) displayBinary).invoke(this, iStream, label1, label2);
+            ((IFn) displayBinary).invoke(this, outputStream, mimeType1, mimeType2);
         } else {
-            super.displayBinary(iStream, label1, label2);
+            super.displayBinary(outputStream, mimeType1, mimeType2);
         }
     }
 
@@ -400,12 +400,12 @@ public class StructuredDiffGenerator extends DefaultSVNGNUDiffGenerator implemen
 
     private static final Var setFallbackToAbsolutePathVar = Var.internPrivate("subversion-clj.diff-generator", "-setFallbackToAbsolutePath");
 
-    public void setFallbackToAbsolutePath(boolean local) {
+    public void setFallbackToAbsolutePath(boolean fallback) {
         Object setFallbackToAbsolutePath = setFallbackToAbsolutePathVar.isBound() ? setFallbackToAbsolutePathVar.get() : null;
         if (setFallbackToAbsolutePath != null) {
-            ((IFn) setFallbackToAbsolutePath).invoke(this, local ? Boolean.TRUE : Boolean.FALSE);
+            ((IFn) setFallbackToAbsolutePath).invoke(this, fallback ? Boolean.TRUE : Boolean.FALSE);
         } else {
-            super.setFallbackToAbsolutePath(local);
+            super.setFallbackToAbsolutePath(fallback);
         }
     }
 
@@ -592,23 +592,23 @@ public class StructuredDiffGenerator extends DefaultSVNGNUDiffGenerator implemen
 
     private static final Var getLabelVar = Var.internPrivate("subversion-clj.diff-generator", "-getLabel");
 
-    public String getLabel(String path, String mimeType) {
+    public String getLabel(String path, String revToken) {
         Object getLabel = getLabelVar.isBound() ? getLabelVar.get() : null;
         if (getLabel != null) {
-            return (String) ((IFn) getLabel).invoke(this, path, mimeType);
+            return (String) ((IFn) getLabel).invoke(this, path, revToken);
         } else {
-            return super.getLabel(path, mimeType);
+            return super.getLabel(path, revToken);
         }
     }
 
     private static final Var setOriginalFileVar = Var.internPrivate("subversion-clj.diff-generator", "-setOriginalFile");
 
-    public void setOriginalFile(FSRoot originalFS, String nplaPath) {
+    public void setOriginalFile(FSRoot originalFS, String originalPath) {
         Object setOriginalFile = setOriginalFileVar.isBound() ? setOriginalFileVar.get() : null;
         if (setOriginalFile != null) {
-            ((IFn) setOriginalFile).invoke(this, originalFS, nplaPath);
+            ((IFn) setOriginalFile).invoke(this, originalFS, originalPath);
         } else {
-            super.setOriginalFile(originalFS, nplaPath);
+            super.setOriginalFile(originalFS, originalPath);
         }
     }
 
@@ -658,20 +658,20 @@ public class StructuredDiffGenerator extends DefaultSVNGNUDiffGenerator implemen
      */
     private static final Var displayHeaderStreamVar = Var.internPrivate("subversion-clj.diff-generator", "-displayHeader-OutputStream-String-boolean");
 
-    public boolean displayHeader(OutputStream header, String path, boolean processHeaderFields) throws IOException {
+    public boolean displayHeader(OutputStream header, String path, boolean deleted) throws IOException {
         Object displayHeader = displayHeaderStreamVar.isBound() ? displayHeaderStreamVar.get() : null;
         if (displayHeader == null) {
             displayHeader = displayHeaderVar.isBound() ? displayHeaderVar.get() : null;
             if (displayHeader == null) {
                 // The superclass result is used only when neither the overload-specific var nor
                 // the shared var holds a function.
-                return super.displayHeader(header, path, processHeaderFields);
+                return super.displayHeader(header, path, deleted);
             }
         }
         // The shared -displayHeader function is reached from both overloads. It must accept this
-        // plus three arguments here and this plus five in the other overload. processHeaderFields
+        // plus three arguments here and this plus five in the other overload. deleted
         // arrives as a Boolean.
-        return (Boolean) ((IFn) displayHeader).invoke(this, header, path, processHeaderFields ? Boolean.TRUE : Boolean.FALSE);
+        return (Boolean) ((IFn) displayHeader).invoke(this, header, path, deleted ? Boolean.TRUE : Boolean.FALSE);
     }
 
     private static final Var printHeaderVar = Var.internPrivate("subversion-clj.diff-generator", "-printHeader");
@@ -701,18 +701,18 @@ private static final Var useLocalFileSeparatorCharVar = Var.internPrivate("subve
      */
     private static final Var displayHeaderOpTypeVar = Var.internPrivate("subversion-clj.diff-generator", "-displayHeader-int-String-String-long-OutputStream");
 
-    public void displayHeader(int opType, String path, String mimeType, long rev, OutputStream o) throws SVNException {
+    public void displayHeader(int opType, String path, String copyFromPath, long copyFromRevision, OutputStream o) throws SVNException {
         Object displayHeader = displayHeaderOpTypeVar.isBound() ? displayHeaderOpTypeVar.get() : null;
         if (displayHeader == null) {
             displayHeader = displayHeaderVar.isBound() ? displayHeaderVar.get() : null;
             if (displayHeader == null) {
                 // The return is needed because the fallback path must not fall through to the
                 // invoke below with a null function.
-                super.displayHeader(opType, path, mimeType, rev, o);
+                super.displayHeader(opType, path, copyFromPath, copyFromRevision, o);
                 return;
             }
         }
-        ((IFn) displayHeader).invoke(this, Integer.valueOf(opType), path, mimeType, Numbers.num(rev), o);
+        ((IFn) displayHeader).invoke(this, Integer.valueOf(opType), path, copyFromPath, Numbers.num(copyFromRevision), o);
     }
 
     /**
