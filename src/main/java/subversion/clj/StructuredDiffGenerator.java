@@ -420,7 +420,7 @@ public class StructuredDiffGenerator extends DefaultSVNGNUDiffGenerator implemen
         } else {
             // There is no superclass counterpart, so an unbound -grabFileChanges is an error
             // rather than a fallback.
-            throw new UnsupportedOperationException("grabFileChanges" + " (" + "subversion-clj.diff-generator/-grabFileChanges not defined?" + ")");
+            throw new UnsupportedOperationException("grabFileChanges (subversion-clj.diff-generator/-grabFileChanges not defined?)");
         }
     }
 
@@ -538,7 +538,7 @@ public class StructuredDiffGenerator extends DefaultSVNGNUDiffGenerator implemen
         } else {
             // There is no superclass counterpart, so an unbound -grabDiff is an error rather than
             // a fallback.
-            throw new UnsupportedOperationException("grabDiff" + " (" + "subversion-clj.diff-generator/-grabDiff not defined?" + ")");
+            throw new UnsupportedOperationException("grabDiff (subversion-clj.diff-generator/-grabDiff not defined?)");
         }
     }
 
@@ -684,7 +684,8 @@ public class StructuredDiffGenerator extends DefaultSVNGNUDiffGenerator implemen
             super.printHeader(header);
         }
     }
-private static final Var useLocalFileSeparatorCharVar = Var.internPrivate("subversion-clj.diff-generator", "-useLocalFileSeparatorChar");
+
+    private static final Var useLocalFileSeparatorCharVar = Var.internPrivate("subversion-clj.diff-generator", "-useLocalFileSeparatorChar");
 
     public boolean useLocalFileSeparatorChar() {
         Object useLocalFileSeparatorChar = useLocalFileSeparatorCharVar.isBound() ? useLocalFileSeparatorCharVar.get() : null;
@@ -735,6 +736,6 @@ private static final Var useLocalFileSeparatorCharVar = Var.internPrivate("subve
 
     // Loads the Clojure namespace once all method vars above have been interned.
     static {
-        ((IFn) RT.var("clojure.core", "load")).invoke("/velvenor/diff_generator");
+        RT.var("clojure.core", "load").invoke("/velvenor/diff_generator");
     }
 }
