@@ -12,7 +12,6 @@ import clojure.lang.Symbol;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import org.apache.commons.io.output.NullOutputStream;
 
@@ -60,32 +59,32 @@ public class utils__init {
      */
     public static void load() throws Exception {
         ((IFn) const__0.getRawRoot()).invoke(const__1);
-        ((IFn) (Object) new utils$loading__4910__auto__()).invoke();
+        new utils$loading__4910__auto__().invoke();
         // The two symbols are fixed and differ, so this transaction always runs.
-        if (!((Symbol) (Object) const__1).equals(const__2)) {
-            LockingTransaction.runInTransaction((Callable) (Object) new utils$fn__15());
+        if (!const__1.equals(const__2)) {
+            LockingTransaction.runInTransaction(new utils$fn__15());
         }
         // Metadata is set before the root is bound, so the var already carries its arglists, line
         // and file once it holds a value.
         Var normalizePath = const__3;
-        normalizePath.setMeta((IPersistentMap) (Object) const__11);
+        normalizePath.setMeta((IPersistentMap) const__11);
         normalizePath.bindRoot(new velvenor.utils$normalize_path());
         Var baos = const__12;
-        baos.setMeta((IPersistentMap) (Object) const__15);
+        baos.setMeta((IPersistentMap) const__15);
         baos.bindRoot(new velvenor.utils$baos());
         Var baosToBais = const__16;
-        baosToBais.setMeta((IPersistentMap) (Object) const__19);
+        baosToBais.setMeta((IPersistentMap) const__19);
         baosToBais.bindRoot(new velvenor.utils$baos__GT_bais());
         Var nullStream = const__20;
-        nullStream.setMeta((IPersistentMap) (Object) const__24);
+        nullStream.setMeta((IPersistentMap) const__24);
         // Bound to one NullOutputStream instance rather than a function, so every user of
         // null-stream shares that one stream.
         nullStream.bindRoot(new NullOutputStream());
         Var stringArray = const__25;
-        stringArray.setMeta((IPersistentMap) (Object) const__28);
+        stringArray.setMeta((IPersistentMap) const__28);
         stringArray.bindRoot(new velvenor.utils$string_array());
         Var linkedList = const__29;
-        linkedList.setMeta((IPersistentMap) (Object) const__32);
+        linkedList.setMeta((IPersistentMap) const__32);
         linkedList.bindRoot(new velvenor.utils$linked_list());
     }
 
@@ -95,8 +94,8 @@ public class utils__init {
     public static void __init0() {
         try {
             const__0 = (Var) RT.var("clojure.core", "in-ns");
-            const__1 = (AFn) (Object) Symbol.intern(null, "subversion-clj.utils");
-            const__2 = (AFn) (Object) Symbol.intern(null, "clojure.core");
+            const__1 = Symbol.intern(null, "subversion-clj.utils");
+            const__2 = Symbol.intern(null, "clojure.core");
             const__3 = (Var) RT.var("subversion-clj.utils", "normalize-path");
             const__4 = (Keyword) RT.keyword(null, "file");
             const__5 = (Keyword) RT.keyword(null, "column");
@@ -113,7 +112,7 @@ public class utils__init {
             // Metadata for normalize-path: one argument list [path], with String as the tag on
             // both path and the vector. Line 7, column 1 refer to positions in
             // velvenor/utils.clj.
-            const__11 = (AFn) (Object) RT.map(new Object[]{RT.keyword(null, "arglists"),
+            const__11 = (AFn) RT.map(new Object[]{RT.keyword(null, "arglists"),
                     PersistentList.create(Arrays.asList(new Object[]{((IObj) RT.vector(new Object[]{((IObj) Symbol.intern(null,
                     "path"))
                     .withMeta((IPersistentMap) RT.map(new Object[]{RT.keyword(null, "tag"),
@@ -126,7 +125,7 @@ public class utils__init {
             const__14 = PersistentList.create(Arrays.asList(new Object[]{((IObj) RT.vector(new Object[0]))
                     .withMeta((IPersistentMap) RT.map(new Object[]{RT.keyword(null, "tag"),
                     Symbol.intern(null, "ByteArrayOutputStream")}))}));
-            const__15 = (AFn) (Object) RT.map(new Object[]{RT.keyword(null, "arglists"),
+            const__15 = (AFn) RT.map(new Object[]{RT.keyword(null, "arglists"),
                     PersistentList.create(Arrays.asList(new Object[]{((IObj) RT.vector(new Object[0]))
                     .withMeta((IPersistentMap) RT.map(new Object[]{RT.keyword(null, "tag"),
                     Symbol.intern(null, "ByteArrayOutputStream")}))})), RT.keyword(null, "column"), 1,
@@ -139,7 +138,7 @@ public class utils__init {
                     Symbol.intern(null, "ByteArrayOutputStream")}))}))
                     .withMeta((IPersistentMap) RT.map(new Object[]{RT.keyword(null, "tag"),
                     Symbol.intern(null, "ByteArrayInputStream")}))}));
-            const__19 = (AFn) (Object) RT.map(new Object[]{RT.keyword(null, "arglists"),
+            const__19 = (AFn) RT.map(new Object[]{RT.keyword(null, "arglists"),
                     PersistentList.create(Arrays.asList(new Object[]{((IObj) RT.vector(new Object[]{((IObj) Symbol.intern(null,
                     "bs"))
                     .withMeta((IPersistentMap) RT.map(new Object[]{RT.keyword(null, "tag"),
@@ -154,7 +153,7 @@ public class utils__init {
             // escapes unwrapped through rethrow$.
             const__23 = Class.forName("org.apache.commons.io.output.NullOutputStream");
             // Here :tag holds the Class object itself, not a symbol as in the other maps.
-            const__24 = (AFn) (Object) RT.map(new Object[]{RT.keyword(null, "column"), 1, RT.keyword(null, "line"), 20,
+            const__24 = (AFn) RT.map(new Object[]{RT.keyword(null, "column"), 1, RT.keyword(null, "line"), 20,
                     RT.keyword(null, "file"), "velvenor/utils.clj", RT.keyword(null, "tag"),
                     Class.forName("org.apache.commons.io.output.NullOutputStream")});
             const__25 = (Var) RT.var("subversion-clj.utils", "string-array");
@@ -163,7 +162,7 @@ public class utils__init {
             // because that name is not a valid symbol.
             const__27 = PersistentList.create(Arrays.asList(new Object[]{((IObj) RT.vector(new Object[0]))
                     .withMeta((IPersistentMap) RT.map(new Object[]{RT.keyword(null, "tag"), "[Ljava.lang.String;"}))}));
-            const__28 = (AFn) (Object) RT.map(new Object[]{RT.keyword(null, "arglists"),
+            const__28 = (AFn) RT.map(new Object[]{RT.keyword(null, "arglists"),
                     PersistentList.create(Arrays.asList(new Object[]{((IObj) RT.vector(new Object[0]))
                     .withMeta((IPersistentMap) RT.map(new Object[]{RT.keyword(null, "tag"), "[Ljava.lang.String;"}))})),
                     RT.keyword(null, "column"), 1, RT.keyword(null, "line"), 22, RT.keyword(null, "file"),
@@ -173,7 +172,7 @@ public class utils__init {
             const__31 = PersistentList.create(Arrays.asList(new Object[]{((IObj) RT.vector(new Object[0]))
                     .withMeta((IPersistentMap) RT.map(new Object[]{RT.keyword(null, "tag"),
                     Symbol.intern(null, "LinkedList")}))}));
-            const__32 = (AFn) (Object) RT.map(new Object[]{RT.keyword(null, "arglists"),
+            const__32 = (AFn) RT.map(new Object[]{RT.keyword(null, "arglists"),
                     PersistentList.create(Arrays.asList(new Object[]{((IObj) RT.vector(new Object[0]))
                     .withMeta((IPersistentMap) RT.map(new Object[]{RT.keyword(null, "tag"),
                     Symbol.intern(null, "LinkedList")}))})), RT.keyword(null, "column"), 1, RT.keyword(null, "line"),
